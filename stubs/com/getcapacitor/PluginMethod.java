@@ -1,0 +1,5 @@
+package com.getcapacitor;
+
+/** Stand-in for Capacitor's method annotation: Capacitor's Android core is served by no registry here. */
+public @interface PluginMethod {
+}
