@@ -31,7 +31,8 @@ public class BridgeExample {
     public void run() throws Exception {
         JSONArray calls = new JSONArray(System.getProperty("calls", "[]"));
         for (int i = 0; i < calls.length(); i++) {
-            System.out.println(calls.getJSONObject(i).getString("method") + ": " + call(calls.getJSONObject(i)));
+            JSONObject data = calls.getJSONObject(i);
+            System.out.println(data.getString("method") + ": " + call(data));
         }
     }
 
